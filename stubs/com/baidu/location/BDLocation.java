@@ -1,0 +1,50 @@
+// Stand-in for Baidu's location SDK (com.baidu.location): one fix, taken from Android's own
+// location and geocoder by LocationClient.
+package com.baidu.location;
+
+public class BDLocation {
+
+    /** The SDK's type code of a GPS fix; a network fix uses TypeNetWorkLocation. */
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+
+    private final double latitude;
+    private final double longitude;
+    private final float radius;
+    private final String coorType;
+    private final int locType;
+    private final Address address;
+
+    BDLocation(double latitude, double longitude, float radius, String coorType, int locType, Address address) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.coorType = coorType;
+        this.locType = locType;
+        this.address = address;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public String getCoorType() {
+        return coorType;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public Address getAddress() {
+        return address;
+    }
+}
