@@ -4,9 +4,9 @@ package com.baidu.location;
 
 public class BDLocation {
 
-    /** The SDK's type code of a GPS fix; a network fix uses TypeNetWorkLocation. */
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeNetWorkLocation = 161;
+    /** The stand-in's type codes: a fix from GPS or from the network. */
+    static final int TYPE_GPS = 1;
+    static final int TYPE_NETWORK = 2;
 
     private final double latitude;
     private final double longitude;

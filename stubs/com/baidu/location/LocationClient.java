@@ -65,10 +65,10 @@ public class LocationClient {
     private BDLocation locate() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = option.openGps ? manager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
-        int type = BDLocation.TypeGpsLocation;
+        int type = BDLocation.TYPE_GPS;
         if (fix == null) {
             fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            type = BDLocation.TypeNetWorkLocation;
+            type = BDLocation.TYPE_NETWORK;
         }
         if (fix == null) {
             return null;

@@ -9,7 +9,7 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    String coorType = "gcj02";
+    String coorType = "wgs84";
     boolean needAddress;
     boolean openGps;
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.Callback;
@@ -50,7 +51,7 @@ public class PermissionsTest {
     private String dialogTitle(DialogEnum expected) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(expected.describe, ((TextView) dialog.findViewById(R.id.dialog_describe)).getText().toString());
-        assertEquals(expected.icon, shadowOf(((android.widget.ImageView) dialog.findViewById(R.id.dialog_icon))
+        assertEquals(expected.icon, shadowOf(((ImageView) dialog.findViewById(R.id.dialog_icon))
                 .getDrawable()).getCreatedFromResId());
         return ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString();
     }

@@ -38,7 +38,7 @@ public class GeoCoder {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onGetGeoCodeResult(new GeoCodeResult(lookUp(option.city + option.address)));
+                target.onGetGeoCodeResult(new GeoCodeResult(lookUp(option.city + " " + option.address)));
             }
         });
         return true;
