@@ -43,8 +43,8 @@ public class LocationClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                BDLocation location = locate();
-                if (started && location != null) {
+                BDLocation location = started ? locate() : null;
+                if (location != null) {
                     for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                         listener.onReceiveLocation(location);
                     }
