@@ -70,7 +70,8 @@ public class ReactHost {
                             }
                         });
                     case "getReactQueueConfiguration":
-                        return proxy(ReactQueueConfiguration.class, null);
+                        // Its queue threads are answered null by this same handler.
+                        return proxy(ReactQueueConfiguration.class, this);
                     default:
                         return method.getReturnType() == boolean.class ? false : null;
                 }
@@ -134,13 +135,7 @@ public class ReactHost {
 
     @SuppressWarnings("unchecked")
     private static <T> T proxy(Class<T> type, InvocationHandler handler) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler == null
-                ? new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        return null;
-                    }
-                } : handler);
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
     }
 
     /** React Native's native maps need its JNI library; its Java map stands in for them. */
