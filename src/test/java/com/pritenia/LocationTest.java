@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +39,6 @@ public class LocationTest {
     @Before
     public void setUp() {
         host = new ReactHost();
-        ReactHost.ShadowPlaces.places = Collections.emptyList();
     }
 
     @Test

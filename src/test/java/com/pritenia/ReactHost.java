@@ -124,6 +124,7 @@ public class ReactHost {
     /** Robolectric keeps static state between tests; the app's singletons start afresh here. */
     private static void resetStatics() {
         PermissionsUtil.isCancel = false;
+        ShadowPlaces.places = Collections.emptyList();
         try {
             Field client = LocationUtil.class.getDeclaredField("locationClient");
             client.setAccessible(true);
