@@ -78,6 +78,8 @@ public class MapActivity extends AppCompatActivity {
         public void onGetGeoCodeResult(GeoCodeResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 //没有检索到结果
+                mSearch.destroy();
+                return;
             }
             //经纬度
             LatLng location = result.getLocation();
@@ -136,8 +138,10 @@ public class MapActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The map view's lifecycle calls follow the activity's, so the view pauses, resumes and
-        // frees its resources with it.
+        // frees its resources with it; a lookup or fix still pending is dropped.
         mMapView.onDestroy();
+        mSearch.destroy();
+        LocationUtil.getInstance().unRegisterLocationListener(locationListener);
     }
 
     @Override

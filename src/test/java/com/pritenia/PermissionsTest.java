@@ -1,6 +1,7 @@
 package com.pritenia;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -87,7 +88,7 @@ public class PermissionsTest {
     }
 
     @Test
-    public void aDenialOffersTheAppSettings() {
+    public void aDenialOffersTheAppSettingsAndAGrantThereAnswers() {
         method.requestLocationPermissions(callback);
         click(R.id.dialog_allow);
         answer(PackageManager.PERMISSION_DENIED);
@@ -97,6 +98,11 @@ public class PermissionsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals("package:com.pritenia", settings.intent.getDataString());
         assertEquals(0, calls);
+
+        // The settings screen always answers RESULT_CANCELED.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        host.activity.onActivityResult(settings.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(1, calls);
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.InvocationHandler;
@@ -65,6 +66,7 @@ public class WebViewTest {
 
     @Test
     public void pagesLoadAndReportToJs() {
+        host.webViewManager.createView(new ThemedReactContext(host.context, host.context), null).setId(8);
         shadow.performSuccessfulPageLoadClientCallbacks();
         props("loadUrl", "http://127.0.0.1:9000/task");
         assertEquals("http://127.0.0.1:9000/task", shadow.getLastLoadedUrl());
@@ -136,11 +138,33 @@ public class WebViewTest {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.pritenia.fileprovider", output.getAuthority());
 
+        // A newer web view gets the activity results and hands them to the waiting page.
+        host.webViewManager.createView(new ThemedReactContext(host.context, host.context), null);
         host.context.onActivityResult(host.activity, 168, Activity.RESULT_OK, new Intent().setData(output));
         assertArrayEquals(new Uri[]{output}, picked[0]);
 
         shadow.getWebChromeClient().onShowFileChooser(view, page, null);
         host.context.onActivityResult(host.activity, 168, Activity.RESULT_CANCELED, null);
         assertEquals(0, picked[0].length);
+
+        // Camera apps mostly record into the output Uri and return no data.
+        shadow.getWebChromeClient().onShowFileChooser(view, page, null);
+        output = shadowOf(host.activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        host.context.onActivityResult(host.activity, 168, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{output}, picked[0]);
+    }
+
+    @Test
+    public void decliningTheCameraAnswersThePage() {
+        final int[] answers = {0};
+        ValueCallback<Uri[]> page = new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                answers[0]++;
+            }
+        };
+        shadow.getWebChromeClient().onShowFileChooser(view, page, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertEquals(1, answers[0]);
     }
 }

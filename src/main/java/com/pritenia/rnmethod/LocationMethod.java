@@ -65,13 +65,17 @@ public class LocationMethod extends ReactContextBaseJavaModule {
 
     private void requestPermissions() {
         if (!isSafeContext()) {
+            // With nothing cached, the waiting call gets the same empty answer as a denial.
+            if (isLocationNull()) {
+                currentCallBack.invoke(0, 0, "", "", "", "", "", "");
+            }
             return;
         }
         if (PermissionsUtil.isCancel) {
             return;
         }
-        // Set before asking and cleared only on a grant, so after a denial every later request
-        // from any module returns early.
+        // Set before asking; a grant clears it, and so do PermissionsUtil's cancel paths and the
+        // return from the app settings.
         PermissionsUtil.isCancel = true;
         PermissionsUtil.getInstance().requestLocationPermissions(getCurrentActivity(), new PermissionsUtil.PermissionsCall() {
             @Override

@@ -44,8 +44,7 @@ public class PermissionsMethod extends ReactContextBaseJavaModule {
                 callback.invoke();
             }
 
-            // On denial the flag stays set and the callback is never called, so all later requests
-            // here return without asking.
+            // On denial the callback is never called; PermissionsUtil clears the flag before this.
             @Override
             public void cancel() {
 

@@ -166,6 +166,7 @@ public class RNGlobalConstants extends ReactContextBaseJavaModule {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class WebViewMethod extends SimpleViewManager<BFWebView> implements Activ
 
     /**
      * Holds only the most recently created view; with several BFWebView instances, activity
-     * results go to the last one.
+     * results go to the last one, which hands them to the page whose file chooser waits.
      */
     private BFWebView bfWebView;
     private boolean isStartOpen = true;
@@ -120,13 +120,13 @@ public class WebViewMethod extends SimpleViewManager<BFWebView> implements Activ
     @Override
     protected BFWebView createViewInstance(ThemedReactContext reactContext) {
         bfWebView = new BFWebView(reactContext);
-        // The listener reads bfWebView when each event fires, so after a newer view replaces it,
-        // events from older views carry the newer view's id.
+        // Each view's events carry its own id, also after a newer view replaces bfWebView.
+        final BFWebView webView = bfWebView;
         bfWebView.setListener(new BFWebView.BFWebViewListener() {
             @Override
             public void pageStart() {
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                        bfWebView.getId(),
+                        webView.getId(),
                         EVENT_START,
                         null
                 );
@@ -135,7 +135,7 @@ public class WebViewMethod extends SimpleViewManager<BFWebView> implements Activ
             @Override
             public void pageFinish() {
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                        bfWebView.getId(),
+                        webView.getId(),
                         EVENT_FINISH,
                         null
                 );
@@ -144,7 +144,7 @@ public class WebViewMethod extends SimpleViewManager<BFWebView> implements Activ
             @Override
             public void pageError() {
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                        bfWebView.getId(),
+                        webView.getId(),
                         EVENT_ERROR,
                         null
                 );
@@ -155,7 +155,7 @@ public class WebViewMethod extends SimpleViewManager<BFWebView> implements Activ
                 WritableMap params = Arguments.createMap();
                 params.putBoolean("status", status);
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                        bfWebView.getId(),
+                        webView.getId(),
                         EVENT_PAY,
                         params
                 );
@@ -164,7 +164,7 @@ public class WebViewMethod extends SimpleViewManager<BFWebView> implements Activ
             @Override
             public void skipDriverAuth() {
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                        bfWebView.getId(),
+                        webView.getId(),
                         EVENT_ON_FACE_SUCESS,
                         null
                 );
@@ -175,7 +175,7 @@ public class WebViewMethod extends SimpleViewManager<BFWebView> implements Activ
                 WritableMap params = Arguments.createMap();
                 params.putString("message", message);
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                        bfWebView.getId(),
+                        webView.getId(),
                         EVENT_ON_MESSAGE_ERROR,
                         params
                 );

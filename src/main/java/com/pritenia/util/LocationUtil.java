@@ -39,6 +39,11 @@ public class LocationUtil {
             return;
         }
 
+        // The previous listener is let go once its fix is done; one still waiting shares the next
+        // fix.
+        if (locationClient != null && this.listener != null && !locationClient.isStarted()) {
+            locationClient.unRegisterLocationListener(this.listener);
+        }
         this.listener = listener;
 
         if (locationClient == null) {
@@ -102,6 +107,9 @@ public class LocationUtil {
             locationClient.stop();
             locationClient.start();
         } else {
+            if (locationClient != null && this.listener != null && !locationClient.isStarted()) {
+                locationClient.unRegisterLocationListener(this.listener);
+            }
             this.listener = listener;
             startLocation(LocationUtil.this.listener);
         }
@@ -117,6 +125,13 @@ public class LocationUtil {
     public void stop() {
         if (locationClient != null) {
             locationClient.stop();
+        }
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        if (this.listener == listener && locationClient != null) {
+            locationClient.unRegisterLocationListener(listener);
+            this.listener = null;
         }
     }
 

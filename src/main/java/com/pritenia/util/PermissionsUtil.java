@@ -204,7 +204,8 @@ public class PermissionsUtil implements PermissionsResult {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         isCancel = false;
-        if (resultCode == Activity.RESULT_OK) {
+        // The settings screen answers RESULT_CANCELED even when a permission was granted there.
+        if (resultCode == Activity.RESULT_OK || requestCode == SETTING_STATE_REQUEST) {
             if (requestCode == SETTING_STATE_REQUEST) {
                 // 从设置回来
                 requestPermissions(mActivity, mDialogType, mPermissions, mCall);

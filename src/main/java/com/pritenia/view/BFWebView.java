@@ -157,6 +157,7 @@ public class BFWebView extends WebView {
                             }
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
+                            videoUri = imgUri;
 
                             if (context instanceof ThemedReactContext) {
                                 ThemedReactContext reactContext = (ThemedReactContext) context;
@@ -167,9 +168,11 @@ public class BFWebView extends WebView {
 
                         @Override
                         public void cancel() {
-
+                            filePathCallback.onReceiveValue(null);
                         }
                     });
+                } else {
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }
@@ -208,14 +211,18 @@ public class BFWebView extends WebView {
 
     }
 
-    private ValueCallback<Uri[]> valueCallbacks;
+    // One chooser waits at a time, and its result may reach another BFWebView: the view manager
+    // hands activity results to the newest view.
+    private static ValueCallback<Uri[]> valueCallbacks;
+    private static Uri videoUri;
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 168:
                 Uri[] result = new Uri[1];
                 if (data == null || data.getData() == null) {
-                    valueCallbacks.onReceiveValue(new Uri[]{});
+                    // The camera records into the output Uri and mostly returns no data.
+                    valueCallbacks.onReceiveValue(resultCode == Activity.RESULT_OK ? new Uri[]{videoUri} : new Uri[]{});
                     valueCallbacks = null;
                     return;
                 }

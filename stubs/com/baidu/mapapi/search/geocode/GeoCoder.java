@@ -38,7 +38,9 @@ public class GeoCoder {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onGetGeoCodeResult(new GeoCodeResult(lookUp(option.city + " " + option.address)));
+                if (!destroyed) {
+                    target.onGetGeoCodeResult(new GeoCodeResult(lookUp(option.city + " " + option.address)));
+                }
             }
         });
         return true;
