@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the update page downloads, checks the MD5 and installs. */
+/** The update page downloads, checks the MD5 and installs. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoActivityTest {
 

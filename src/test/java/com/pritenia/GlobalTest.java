@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 4 to 8: RNGlobalConstants and RNGlobalMethod as JS calls them. */
+/** RNGlobalConstants and RNGlobalMethod as JS calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11 and 16: fixes from the device's location and geocoder, through LocationUtil. */
+/** Fixes from the device's location and geocoder, through LocationUtil. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReactHost.ShadowPlaces.class)
 public class LocationTest {

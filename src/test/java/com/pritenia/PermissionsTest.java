@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: PermissionsMethod's explanation dialog, Android's answer and the refuse dialog. */
+/** PermissionsMethod's explanation dialog, Android's answer and the refuse dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: BaiduMethod drives the trace and its gathering through YingYanUtil. */
+/** BaiduMethod drives the trace and its gathering through YingYanUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackServiceTest {
 

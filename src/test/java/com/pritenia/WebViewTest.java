@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 15: the BFWebView view manager, the page's calls into the app and video upload. */
+/** The BFWebView view manager, the page's calls into the app and video upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReactHost.ShadowArguments.class)
 public class WebViewTest {
