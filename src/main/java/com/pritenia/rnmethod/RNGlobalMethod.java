@@ -87,7 +87,7 @@ public class RNGlobalMethod extends ReactContextBaseJavaModule {
         if (isSafeContext()) {
             // Runtime permission requests exist only from API 23; below that, manifest permissions
             // are granted at install and nothing is asked.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If any single permission is missing, the whole set is requested again, including
                 // ones already granted.
                 if (ContextCompat.checkSelfPermission(getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -132,7 +132,7 @@ public class RNGlobalMethod extends ReactContextBaseJavaModule {
     @ReactMethod
     public void checkPhotoPermission() {
         if (isSafeContext()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Same pattern as the location check: one missing permission triggers a request
                 // for both.
                 if (ContextCompat.checkSelfPermission(getCurrentActivity(), Manifest.permission.CAMERA)

@@ -84,7 +84,7 @@ public class BFWebView extends WebView {
                 } catch (Exception e) {
                     return true;
                 }
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
                     return true;
                 }
@@ -148,7 +148,7 @@ public class BFWebView extends WebView {
                             }
                             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                             Uri imgUri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                                 imgUri = FileProvider.getUriForFile(context,
                                         context.getPackageName() + ".fileprovider", file);
