@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -53,7 +52,7 @@ public class WebViewTest {
         host = new ReactHost();
         view = host.webViewManager.createView(new ThemedReactContext(host.context, host.context), null);
         view.setId(7);
-        shadow = shadowOf((WebView) view);
+        shadow = shadowOf(view);
     }
 
     private void props(Object... keysAndValues) {
@@ -75,7 +74,7 @@ public class WebViewTest {
                 new Class<?>[]{WebResourceRequest.class}, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) {
-                        return method.getName().equals("isForMainFrame") ? (Object) true : Uri.parse("http://127.0.0.1:9000/task");
+                        return method.getName().equals("isForMainFrame") ? true : Uri.parse("http://127.0.0.1:9000/task");
                     }
                 });
         shadow.getWebViewClient().onReceivedError(view, mainFrame, new WebResourceError() {
